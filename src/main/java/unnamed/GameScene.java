@@ -187,7 +187,7 @@ public final class GameScene extends Scene {
 	 * 
 	 * @param subState substate of the given category
 	 */
-	protected final void showSuggestion(int frequency, int subState) {
+	public final void showSuggestion(int frequency, int subState) {
 		switch( frequency ) {
 			case 0:
 				// This reduces to tutorialActive && tutorialState != 12: while the tutorial runs,
@@ -502,7 +502,7 @@ Config.yesNo);
 	        {
 				M.screens.hideDialog();
 				M.instance.setState( 4123 );
-				M.screens.showInfo( this.menuIcons[M.selectedAddOn], M.addOnDescriptions[M.selectedAddOn + 1] );
+				M.screens.showInfo( this.menuIcons[M.selectedAddOn], M.addOnDescriptions[M.selectedAddOn] );
 	        }
 	  } else
 	  {
@@ -685,7 +685,7 @@ Config.yesNo);
 		M.screens.setScreen( this.tutorialScreen );
 	}
 	
-	protected final boolean openPetMenu(){
+	public final boolean openPetMenu(){
 		// Same gate as add-on suggestions: during the tutorial the pet menu opens only in
 		// tutorialState 8.
 		if( (GameScene.tutorialActive) &&
@@ -707,12 +707,12 @@ Config.yesNo);
 		M.instance.setState(4120);
 		// start at a random pet that can be shot
 		int[] bufferIds = this.board.petAmounts;
-		// Candidates are the indices whose petAmounts entry is 0. If there are none, the current
+		// Candidates are the indices whose petAmounts entry is above 0. If there are none, the current
 		// pet is preselected instead.
 		int[] usableSlots = new int[ bufferIds.length ];
 		int slotsCount = 0;
 		for( int i = 0; i < bufferIds.length; ++i ) {
-			if( bufferIds[i] == 0 ) {
+			if( bufferIds[i] > 0 ) {
 				usableSlots[slotsCount++] = i;
 			}
 		}
