@@ -26,8 +26,9 @@ public final class Screens extends Canvas {
 		if (this.screen != null) {
 			this.screen.paint(g);
 		}
-		if (this.dialog != null) {
-			this.dialog.paint(g, getWidth(), getHeight());
+		Dialog shown = this.dialog;
+		if (shown != null) {
+			shown.paint(g, getWidth(), getHeight());
 		}
 	}
 
