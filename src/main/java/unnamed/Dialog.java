@@ -38,6 +38,8 @@ public final class Dialog {
 
 	void paint(Graphics g, int width, int height) {
 		int lineHeight = g.getFont().getHeight();
+		// the bottom line stays free for the soft keys' labels
+		height -= lineHeight;
 		g.setColor(0x203050);
 		g.fillRect(4, 4, width - 8, height - 8);
 		g.setColor(0xffffff);
@@ -67,7 +69,7 @@ public final class Dialog {
 		}
 	}
 
-	void pointerPressed(int x, int y) {
+	void pointerReleased(int x, int y) {
 		int lineHeight = Font.getDefaultFont().getHeight();
 		if (y >= this.optionsTop && y < this.optionsTop + this.options.length * lineHeight) {
 			this.selection = (y - this.optionsTop) / lineHeight;

@@ -33,12 +33,9 @@ public final class Screens extends Canvas {
 	}
 
 	protected void pointerPressed(int x, int y) {
-		if (this.dialog != null) {
-			this.dialog.pointerPressed(x, y);
-		} else {
+		if (this.dialog == null) {
 			this.screen.pointerPressed(x, y);
 		}
-		repaint();
 	}
 
 	protected void pointerDragged(int x, int y) {
@@ -48,7 +45,9 @@ public final class Screens extends Canvas {
 	}
 
 	protected void pointerReleased(int x, int y) {
-		if (this.dialog == null) {
+		if (this.dialog != null) {
+			this.dialog.pointerReleased(x, y);
+		} else {
 			this.screen.pointerReleased(x, y);
 		}
 		repaint();

@@ -93,6 +93,7 @@ public final class M extends MIDlet implements Runnable {
 			this.running = false;
 		}
 		if (scene != null && scene.board != null) {
+			screens.setScreen(null);
 			scene.destroy();
 		}
 	}
