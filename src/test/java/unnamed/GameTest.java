@@ -27,7 +27,7 @@ public abstract class GameTest {
 	}
 
 	@Before
-	public void levelOne() {
+	public void levelOne() throws InterruptedException {
 		synchronized (M.instance) {
 			M.screens.hideDialog();
 			GameScene.levelCleared[0] = 0;
@@ -35,6 +35,8 @@ public abstract class GameTest {
 			M.scene.resetFlags();
 			M.scene.selectLevel(1);
 		}
+		// the loop's check for a tip after the level loads
+		Thread.sleep(200);
 	}
 
 	static void waitFor(BooleanSupplier condition) throws InterruptedException {
