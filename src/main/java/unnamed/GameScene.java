@@ -58,8 +58,8 @@ public final class GameScene extends Scene {
 	private TutorialScreen					tutorialScreen;
 	public static boolean					loading;
 	public static int						frameCount = 0;
-	private boolean							logicIdle;
-	private boolean							paintIdle;	// = false
+	private volatile boolean				logicIdle = true;
+	private volatile boolean				paintIdle = true;
 	private int								remainingPets;
 
 
@@ -457,8 +457,7 @@ Config.yesNo);
 	}
 	/**
 	 * Spins until both flags are true, so the board is never torn down while updateBoard or
-	 * paintBoard is running. Both flags only become true after each method has finished at least
-	 * once.
+	 * paintBoard is running. Both flags are true until the method that clears one starts.
 	 */
 	public final void destroy() {
 		// wait until logic and paint are idle
@@ -787,7 +786,7 @@ Config.petChoice);
 		M.instance.setState(0);
 		// Levels are 1-based; bestScores and levelCleared hold 50 entries indexed by level - 1.
 		levelCleared[M.currentLevel - 1] = 1;
-		bestScores[M.currentLevel - 1] = this.board.score;
+		bestScores[M.currentLevel - 1] = Math.max( this.board.score, bestScores[M.currentLevel - 1] );
 		this.board.medalImage = Images.adjust( Images.load( "resultMedal" ), 48, 100, 120 );
 		this.board.medal = 1;
 		this.board.displayedScore = this.board.score;

@@ -44,6 +44,15 @@ public class DialogTest extends GameTest {
 	}
 
 	@Test
+	public void goldMedalKeepsTheBestScore() {
+		GameScene.bestScores[0] = 5000;
+		M.scene.showSuggestion(5, 4112);
+		choose(0);
+		assertEquals(1, M.scene.board.medal);
+		assertEquals(5000, GameScene.bestScores[0]);
+	}
+
+	@Test
 	public void petAndAddOnChoice() {
 		M.scene.board.petAmounts[0] = 0;
 		key(LEFT_SOFT_KEY);
