@@ -80,13 +80,13 @@ public final class GameScene extends Scene {
 		M.softKeys.setLeftLabel(null);
 		M.softKeys.setRightLabel(null);
 	}
-	protected static boolean awardMedal(int frequency, int medal) {
+	protected static boolean awardMedal(int previousMedal, int medal) {
 		int bonusTrials;
 		String testCount;
 		String medalName;
-		// Awards only when frequency is 0 or less, or 4 or more. Returns true only when a medal
+		// Awards only when previousMedal is 0 or less, or 4 or more. Returns true only when a medal
 		// message was shown.
-		if(( frequency <= 0 ) || ( frequency >= 4 )) {
+		if(( previousMedal <= 0 ) || ( previousMedal >= 4 )) {
 			// Medal 1 adds 5 trials, 2 adds 3, 3 adds 1, and any other value adds 0. Progress is
 			// saved after the count is raised.
 			switch (medal) {
@@ -183,12 +183,12 @@ public final class GameScene extends Scene {
 
 
 	/**
-	 * @param frequency category of suggestion
+	 * @param category category of suggestion
 	 * 
 	 * @param subState substate of the given category
 	 */
-	public final void showSuggestion(int frequency, int subState) {
-		switch( frequency ) {
+	public final void showSuggestion(int category, int subState) {
+		switch( category ) {
 			case 0:
 				// This reduces to tutorialActive && tutorialState != 12: while the tutorial runs,
 				// add-on suggestions are shown only in state 12.
@@ -326,7 +326,7 @@ Config.yesNo);
 Config.yesNo);
 						break;
 					default:
-						throw new Error( "Scene.showSuggestion() " + frequency + " " + M.disasterHintIndex );
+						throw new Error( "Scene.showSuggestion() " + category + " " + M.disasterHintIndex );
 				}
 				// Toggles between earthquake and meteor shower. Any other value has already thrown
 				// above.
@@ -358,7 +358,7 @@ Config.yesNo);
 Config.yesNo);
 						break;
 					default:
-						throw new Error( "Scene.showSuggestion() " + frequency + " " + M.restartHintIndex );
+						throw new Error( "Scene.showSuggestion() " + category + " " + M.restartHintIndex );
 				}
 				Config.menuPending = false;
 				break;
@@ -529,12 +529,12 @@ Config.yesNo);
 	public final void refreshBoard() {
 		this.board.refresh();
 	}
-	public final void layoutBoard(int i, int j, boolean flag, boolean flag2){
-		this.board.layout(i, j, flag, flag2);
+	public final void layoutBoard(int width, int height, boolean hud, boolean redraw){
+		this.board.layout(width, height, hud, redraw);
 	}
-	public final int[] getBoardCells(int i){
+	public final int[] getBoardCells(int level){
 		// Cells are loaded for the given index before they are read back.
-		this.board.loadCells(i);
+		this.board.loadCells(level);
 		return this.board.getCells();
 	}
 	public final void enableBulletTime(){
@@ -544,22 +544,22 @@ Config.yesNo);
 	public final void resetBoard(){
 		this.board.reset();
 	}
-	public final void applyFire(int i){
+	public final void applyFire(int type){
 		if( this.board.fireImage != null )
 		{
-			this.board.applyFire(this.board.fireImage, i );
+			this.board.applyFire(this.board.fireImage, type );
 		} else
 		{
 			// Loads a fresh fire image for this call when the board has none cached.
-			this.board.applyFire( Images.load( "fire" ), i );
+			this.board.applyFire( Images.load( "fire" ), type );
 		}
 	}
-	public final void prepareShot(int i){
+	public final void prepareShot(int state){
 		// Shot images are loaded lazily, only on the first call that finds them missing.
 		if (this.board.shotImages == null) {
 			this.board.loadShotImages(false);
 		}
-		this.board.setState(i, -1);
+		this.board.setState(state, -1);
 	}
 	public final boolean showTutorialTip(int type){
 		// At most one pet tip plus three add-on tips are collected, so 10 slots are never
@@ -751,10 +751,10 @@ Config.petChoice);
 		board.startMode( 14 );
 		board.setPaused(false);
 	}
-	public final void selectLevel(int i){
+	public final void selectLevel(int level){
 		M.screenMode = 3;
 		M.instance.setState(0);
-		M.currentLevel = i;
+		M.currentLevel = level;
 		M.saveProgress();
 		board.loadLevel(M.currentLevel );
 	}
