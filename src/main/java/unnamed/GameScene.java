@@ -82,7 +82,7 @@ public final class GameScene extends Scene {
 	}
 	protected static boolean awardMedal(int previousMedal, int medal) {
 		int bonusTrials;
-		String testCount;
+		String trialsText;
 		String medalName;
 		// Awards only when previousMedal is 0 or less, or 4 or more. Returns true only when a medal
 		// message was shown.
@@ -93,22 +93,22 @@ public final class GameScene extends Scene {
 				case 1:
 					bonusTrials = 5;
 					medalName = "gold";
-					testCount = "additional trials !";
+					trialsText = "additional trials !";
 					break;
 				case 2:
 					bonusTrials = 3;
 					medalName = "silver";
-					testCount = "Additional trials!";
+					trialsText = "Additional trials!";
 					break;
 				case 3:
 					bonusTrials = 1;
 					medalName = "bronze";
-					testCount = "additional test !";
+					trialsText = "additional test !";
 					break;
 				default:
 					bonusTrials = 0;
 					medalName = "hujowego";
-					testCount = "Criminal dick .";
+					trialsText = "Criminal dick .";
 					break;
 			}
 			trialCount += bonusTrials;
@@ -118,7 +118,7 @@ public final class GameScene extends Scene {
 			M.screens.showMessage(
 "Congratulations !  for winning" + medalName
 + "receive a medal" + bonusTrials
-+ testCount);
++ trialsText);
 		return true;
 		}
 		return false;
@@ -138,7 +138,7 @@ public final class GameScene extends Scene {
 		this.board.releaseImages();
 		}
 	
-	private void updateTutorialPhase(){
+	private void updateAddOnHintIndex(){
 		if( GameScene.tutorialActive ) {
 			M.addOnHintIndex = 1;
 		}
@@ -196,9 +196,9 @@ public final class GameScene extends Scene {
 					return;
 				}
 				// add-ons for the current pet
-				updateTutorialPhase();
+				updateAddOnHintIndex();
 				if((M.addOnHintIndex == 0) && advancedMode) {
-					updateTutorialPhase();
+					updateAddOnHintIndex();
 					if(M.addOnHintIndex == 0) {
 						M.screens.showMessage("You have all the add-ons for your pet .  Shoot !");
 						M.instance.refresh();
@@ -705,13 +705,13 @@ Config.yesNo);
 		M.screenMode = 4;
 		M.instance.setState(4120);
 		// start at a random pet that can be shot
-		int[] bufferIds = this.board.petAmounts;
+		int[] petAmounts = this.board.petAmounts;
 		// Candidates are the indices whose petAmounts entry is above 0. If there are none, the current
 		// pet is preselected instead.
-		int[] usableSlots = new int[ bufferIds.length ];
+		int[] usableSlots = new int[ petAmounts.length ];
 		int slotsCount = 0;
-		for( int i = 0; i < bufferIds.length; ++i ) {
-			if( bufferIds[i] > 0 ) {
+		for( int i = 0; i < petAmounts.length; ++i ) {
+			if( petAmounts[i] > 0 ) {
 				usableSlots[slotsCount++] = i;
 			}
 		}
