@@ -38,13 +38,13 @@ public final class GameScene extends Scene {
 	 * True means the tip has not been shown yet. showTutorialTip clears each flag once its tip is
 	 * queued.
 	 */
-	public static boolean					bunnyTipShown = true;
-	public static boolean					turtleTipShown = true;
-	public static boolean					wiewioraTipShown = true;
-	public static boolean					hedgehogTipShown = true;
-	public static boolean					trajectoryTipShown = true;
-	public static boolean					bulletTimeTipShown = true;
-	public static boolean					controlTipShown = true;
+	public static boolean					bunnyTipPending = true;
+	public static boolean					turtleTipPending = true;
+	public static boolean					wiewioraTipPending = true;
+	public static boolean					hedgehogTipPending = true;
+	public static boolean					trajectoryTipPending = true;
+	public static boolean					bulletTimeTipPending = true;
+	public static boolean					controlTipPending = true;
 	
 	public static boolean							tutorialActive = true;
 	public static boolean							hintShown = false;
@@ -569,67 +569,67 @@ Config.yesNo);
 		switch( type ) {
 			case 0:
 				// wiewiora
-				if( GameScene.wiewioraTipShown ) {
+				if( GameScene.wiewioraTipPending ) {
 					tips[count++]=   "Wiewi\u00f3ra Scrat is a light bomber . Dropped it at the right time ( pressing FIRE ) cone can cause serious \n" +
 "damage.  Tip : You can always use wiewi\u00f3ry as suicide bombers and fly into it without dropping cones at the weakest point of the structure , " +
 "effect the same as when it dropped , and sometimes even better.";
 					}
 					// Each pet's tip flag is cleared whether or not its tip was added, so a pet's
 					// tip appears at most once.
-					GameScene.wiewioraTipShown	=	false;
+					GameScene.wiewioraTipPending	=	false;
 				break;
 			case 2:
 				// turtle
-				if( GameScene.turtleTipShown ) {
+				if( GameScene.turtleTipPending ) {
 					tips[count++] = 
 "TURTLE Tortoise, by the power that it owns, is like a battering ram . Pressing FIRE works on him like an afterburner" +
 " and accelerates it to a speed of 600 individuals contractual .  In contrast to the rabbit, turtle does not change the direction of \n" +
 "flight.  Tip : Launch the turtle at a high angle and acceleration him when he begins to fall , it's a pretty good idea , but not always :)" + 
 " PS This technique is called \" flight dive ,\" and the same eye of an ostrich is bigger than the entire hummingbird .";
 				}
-					GameScene.turtleTipShown = false;
+					GameScene.turtleTipPending = false;
 				break;
 			case 3:
 				// hedgehog
-				if( GameScene.hedgehogTipShown ) {
+				if( GameScene.hedgehogTipPending ) {
 					tips[count++] = "HEDGEHOG Hedgehog is the most devastating pet in the game. Salvo fired by pressing the FIRE spikes ," +
 " depending on the height at which it is located, may have a scattering of very large or very small, it depends on you.  His bombing of the U.S. " +
 "is like the smell of napalm in the morning . Tip : hedgehog , as Americans , do not need any advice.";
 				}
-				GameScene.hedgehogTipShown = false;
+				GameScene.hedgehogTipPending = false;
 				break;
 			case 4:
 				// bunny
-				if( GameScene.bunnyTipShown ) {
+				if( GameScene.bunnyTipPending ) {
 					tips[count++] =  "BUNNY Bunny has a very unique ability . "+
 " When you press the FIRE during its flight , choose a bear next to the compactness and speed down in his direction as remotely guided missile on \n" +
 "target .  Tip : Bunny does not increase the speed , and the only changes direction , so you have to press the FIRE when it is already close to one of " +
 "the goals , otherwise you just fall.";
 				}
-				GameScene.bunnyTipShown = false;
+				GameScene.bunnyTipPending = false;
 				break;
 		}
 		
-		if(( GameScene.trajectoryUnlocked ) && ( GameScene.trajectoryTipShown ))
+		if(( GameScene.trajectoryUnlocked ) && ( GameScene.trajectoryTipPending ))
 		{
 			tips[count++] = "TRAJECTORY When you subscribe you will see the trajectory of the trajectory of a pet" +
 " even before its launching . Shortly after my disappearance will be moved to the first bear, and appears on the screen launcher .  " +
 "As a result, you see , what you aim .";
-			GameScene.trajectoryTipShown = false;
+			GameScene.trajectoryTipPending = false;
 		}
-		if(( GameScene.bulletTimeUnlocked ) && ( GameScene.bulletTimeTipShown ))
+		if(( GameScene.bulletTimeUnlocked ) && ( GameScene.bulletTimeTipPending ))
 		{
 			tips[count++] = "BULLET -TIME Bullet - time is the allowance provided for all pets with power . "+
 " In this mode, time slows down more than three times , which certainly have appreciated your girlfriend :) Use it to unleash the power of your " +
 "pet in the most appropriate time , you will have really a lot of time to properly select .";
-			GameScene.bulletTimeTipShown = false;
+			GameScene.bulletTimeTipPending = false;
 		}
-		if(( GameScene.controlUnlocked ) && ( GameScene.controlTipShown ))
+		if(( GameScene.controlUnlocked ) && ( GameScene.controlTipPending ))
 		{
 			tips[count++] = "CONTROL When you subscribe , you can take control of the control on the flight pet. "+
 " Control it using the LEFT - RIGHT and UP - DOWN .  The moment you touch the first block or the first bear lose control pet ! Remember, this is very important" +
 " ! Before you lose control , try to yes przycelowa\u0107 to inflict as much damage !";
-			GameScene.controlTipShown = false;
+			GameScene.controlTipPending = false;
 		}
 		if( count > 0 )
 		{

@@ -29,13 +29,13 @@ public final class Progress {
 				out.writeInt(GameScene.levelCleared[i]);
 			}
 			out.writeBoolean(GameScene.tutorialDone);
-			out.writeBoolean(GameScene.bunnyTipShown);
-			out.writeBoolean(GameScene.turtleTipShown);
-			out.writeBoolean(GameScene.wiewioraTipShown);
-			out.writeBoolean(GameScene.hedgehogTipShown);
-			out.writeBoolean(GameScene.trajectoryTipShown);
-			out.writeBoolean(GameScene.bulletTimeTipShown);
-			out.writeBoolean(GameScene.controlTipShown);
+			out.writeBoolean(GameScene.bunnyTipPending);
+			out.writeBoolean(GameScene.turtleTipPending);
+			out.writeBoolean(GameScene.wiewioraTipPending);
+			out.writeBoolean(GameScene.hedgehogTipPending);
+			out.writeBoolean(GameScene.trajectoryTipPending);
+			out.writeBoolean(GameScene.bulletTimeTipPending);
+			out.writeBoolean(GameScene.controlTipPending);
 			byte[] data = bytes.toByteArray();
 			RecordStore store = RecordStore.openRecordStore("progress", true);
 			if (store.getNumRecords() == 0) {
@@ -66,13 +66,13 @@ public final class Progress {
 					GameScene.levelCleared[i] = in.readInt();
 				}
 				GameScene.tutorialDone = in.readBoolean();
-				GameScene.bunnyTipShown = in.readBoolean();
-				GameScene.turtleTipShown = in.readBoolean();
-				GameScene.wiewioraTipShown = in.readBoolean();
-				GameScene.hedgehogTipShown = in.readBoolean();
-				GameScene.trajectoryTipShown = in.readBoolean();
-				GameScene.bulletTimeTipShown = in.readBoolean();
-				GameScene.controlTipShown = in.readBoolean();
+				GameScene.bunnyTipPending = in.readBoolean();
+				GameScene.turtleTipPending = in.readBoolean();
+				GameScene.wiewioraTipPending = in.readBoolean();
+				GameScene.hedgehogTipPending = in.readBoolean();
+				GameScene.trajectoryTipPending = in.readBoolean();
+				GameScene.bulletTimeTipPending = in.readBoolean();
+				GameScene.controlTipPending = in.readBoolean();
 			}
 			store.closeRecordStore();
 			status = 0;

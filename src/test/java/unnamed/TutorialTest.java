@@ -12,7 +12,7 @@ import pl.ctsms.zwierzaki.M;
 public class TutorialTest extends GameTest {
 	@Test
 	public void tipPagesThroughOnce() {
-		GameScene.hedgehogTipShown = true;
+		GameScene.hedgehogTipPending = true;
 		GameScene.controlUnlocked = true;
 		assertTrue(M.scene.showTutorialTip(3));
 		assertTrue(M.screens.getCurrentScreen() instanceof TutorialScreen);
@@ -28,17 +28,17 @@ public class TutorialTest extends GameTest {
 	public void progressReadBack() {
 		GameScene.trialCount = 7;
 		GameScene.levelCleared[3] = 2;
-		GameScene.bunnyTipShown = false;
+		GameScene.bunnyTipPending = false;
 		M.saveProgress();
 		GameScene.trialCount = 0;
 		GameScene.levelCleared[3] = 0;
-		GameScene.bunnyTipShown = true;
+		GameScene.bunnyTipPending = true;
 		M.currentLevel = 9;
 		Progress.load();
 		assertEquals(0, Progress.status);
 		assertEquals(7, GameScene.trialCount);
 		assertEquals(2, GameScene.levelCleared[3]);
-		assertFalse(GameScene.bunnyTipShown);
+		assertFalse(GameScene.bunnyTipPending);
 		assertEquals(1, M.currentLevel);
 	}
 }
