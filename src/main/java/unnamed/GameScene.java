@@ -763,10 +763,9 @@ Config.petChoice);
 		M.instance.setState(0);
 		// Levels above 50 are clamped to 50. currentLevel is replaced only while it is not a
 		// multiple of 10; for example, at level 20 it stays 20.
-		int lvl = Math.min( level, 50 );
 		if( M.currentLevel % 10 != 0 )
 		{
-			M.currentLevel = lvl;
+			M.currentLevel = Math.min( level, 50 );
 		} 
 		// State 9 needs Progress.status 0 and either more than one pet, or one pet plus the extra
 		// pet. Otherwise state 10 is set.
